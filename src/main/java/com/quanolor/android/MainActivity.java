@@ -244,7 +244,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 			@Override
 			public JVBridgeParams run(JVBridgeParams params) {
 				final JVBridgeParams result1 = new JVBridgeParams();
-				result1.addString(MainActivity.this);
+				result1.addString(MainActivity.this.getPackageName());
 				return result1;
 			}
 		};
