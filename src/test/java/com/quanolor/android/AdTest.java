@@ -2,6 +2,7 @@ package com.quanolor.android;
 
 import static com.quanolor.android.MainActivityTest.args;
 import static com.quanolor.android.MainActivityTest.call;
+import static com.quanolor.android.MainActivityTest.count;
 import static com.quanolor.android.MainActivityTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -13,7 +14,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.util.DisplayMetrics;
-import android.view.ViewGroup;
 
 import com.quanolor.android.plugins.jvbridge.JVBridge;
 import com.quanolor.ctx.BBTContext;
@@ -27,16 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 // AdUtil and the banner are static, as the app server's answer leaves them: Baidu before GDT.
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AdTest {
-
-    private static long count(String tag, String text) {
-        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(text)).count();
-    }
 
     @Test
     public void a_interstitialOnlyWhenAdsAreOn() {
@@ -78,9 +73,8 @@ public class AdTest {
         AdUtil.setAdPercentage("DISPLAY,0");
         call("displayMd");
         assertEquals(1, count("gdt", "banner ad shown"));
-        ViewGroup frame = (ViewGroup) ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
         DisplayMetrics display = app.get().getResources().getDisplayMetrics();
-        assertEquals(Math.min(display.widthPixels, display.heightPixels), frame.getChildAt(1).getLayoutParams().width);
+        assertEquals(Math.min(display.widthPixels, display.heightPixels), MainActivityTest.frame(app.get()).getChildAt(1).getLayoutParams().width);
         app.pause().stop().destroy();
         assertEquals(1, count("gdt", "banner ad destroyed"));
     }

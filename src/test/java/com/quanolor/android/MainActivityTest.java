@@ -54,14 +54,22 @@ public class MainActivityTest {
         return ShadowLog.getLogsForTag(tag).stream().anyMatch(log -> log.msg.contains(text));
     }
 
+    static long count(String tag, String start) {
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.startsWith(start)).count();
+    }
+
     public static String call(String name, String... values) {
         String answer = String.valueOf(JVBridge.getInstance().call(name, args(values)));
         shadowOf(Looper.getMainLooper()).idle();
         return answer;
     }
 
-    static MainActivity start() {
+    public static MainActivity start() {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static ViewGroup frame(MainActivity activity) {
+        return (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     static void install(Context context, String name, int flags) {
@@ -84,7 +92,6 @@ public class MainActivityTest {
 
     @Test
     public void touchesReachTheEngine() {
-        ViewGroup frame = (ViewGroup) ((ViewGroup) start().findViewById(android.R.id.content)).getChildAt(0);
         MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
         MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
         ids[0].id = 0;
@@ -93,7 +100,7 @@ public class MainActivityTest {
         at[1].x = 30; at[1].y = 40; at[1].pressure = 0.5f;
         int[] actions = {MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
             MotionEvent.ACTION_MOVE, MotionEvent.ACTION_POINTER_UP, MotionEvent.ACTION_CANCEL};
-        for (int action : actions) frame.getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        for (int action : actions) frame(start()).getChildAt(0).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
         assertTrue(logged("gideros", "onTouchesBegin [0 10,20 1.0] [7 30,40 0.5] actionIndex 1"));
         assertTrue(logged("gideros", "onTouchesMove [0 10,20 1.0] [7 30,40 0.5]"));
         assertTrue(logged("gideros", "onTouchesEnd [0 10,20 1.0] [7 30,40 0.5] actionIndex 0"));
@@ -199,6 +206,6 @@ public class MainActivityTest {
         app.pause().resume();
         assertTrue(logged("umeng", "event level_done"));
         assertTrue(logged("umeng", "pause"));
-        assertEquals(2, ShadowLog.getLogsForTag("umeng").stream().filter(log -> log.msg.startsWith("resume")).count());
+        assertEquals(2, count("umeng", "resume"));
     }
 }

@@ -1,6 +1,6 @@
 package com.quanolor.android.wxapi;
 
-import static com.quanolor.android.MainActivityTest.args;
+import static com.quanolor.android.MainActivityTest.call;
 import static com.quanolor.android.MainActivityTest.logged;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,10 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.quanolor.android.MainActivity;
-import com.quanolor.android.plugins.jvbridge.JVBridge;
+import com.quanolor.android.MainActivityTest;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Test;
@@ -52,13 +51,11 @@ public class PayTest {
 
     @Test
     public void coinPayOrderHandsAWholeOrderToWechat() {
-        Robolectric.buildActivity(MainActivity.class).setup();
-        JVBridge.getInstance().call("coinPayOrder", args("{\"appId\":\"wx1\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivityTest.start();
+        call("coinPayOrder", "{\"appId\":\"wx1\"}");
         assertFalse(logged("MicroMsg.SDK.WXApiImplV10", "sendReq"));
-        JVBridge.getInstance().call("coinPayOrder", args("{\"appId\":\"wx1\",\"partnerId\":\"p\",\"prepayId\":\"wx2\","
-                + "\"packageValue\":\"Sign=WXPay\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"sign\":\"s\"}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        call("coinPayOrder", "{\"appId\":\"wx1\",\"partnerId\":\"p\",\"prepayId\":\"wx2\","
+                + "\"packageValue\":\"Sign=WXPay\",\"nonceStr\":\"n\",\"timeStamp\":\"1\",\"sign\":\"s\"}");
         assertTrue(logged("MicroMsg.SDK.WXApiImplV10", "sendReq"));
     }
 }
