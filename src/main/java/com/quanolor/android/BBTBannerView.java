@@ -15,7 +15,7 @@ import com.qq.e.ads.banner.BannerView;
 
 /**
  * Holds one banner for the whole process in static fields; only one of the two ad views is ever
- * created per add, and isAdd blocks a second add until removeBannerView runs.
+ * created per add, and isAdd blocks a second add until removeBannerView or destroyBannerView runs.
  */
 public class BBTBannerView {
 	private static int bannerWidth = 0;
@@ -85,13 +85,16 @@ public class BBTBannerView {
 	}
 
 	/**
-	 * Only destroys the ad views; they stay attached, the fields keep their values, and isAdd
-	 * stays set.
+	 * Destroys the ad views and lets go of them with the Activity, so a new Activity can add a banner.
 	 */
 	public static void destroyBannerView(){
 		if(gdtBannerAdView != null)
 			gdtBannerAdView.destroy();
 		if(bdBannerAdView != null)
 			bdBannerAdView.destroy();
+		gdtBannerAdView = null;
+		bdBannerAdView = null;
+		adView = null;
+		isAdd = false;
 	}
 }

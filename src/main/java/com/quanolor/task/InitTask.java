@@ -7,7 +7,7 @@ import com.quanolor.util.Constants;
 
 public class InitTask extends Thread {
 
-    private boolean stop = false;
+    private volatile boolean stop = false;
 
     @Override
     public void run() {

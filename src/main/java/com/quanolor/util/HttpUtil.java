@@ -32,17 +32,18 @@ public class HttpUtil {
 	public static String doPost(String urlLink, String parameters){
 		String urlAll = URL+urlLink;
 		String rs = STRING_EMPTY;
+		HttpURLConnection conn = null;
 		try{
 			URL url = new URL(urlAll);
-			HttpURLConnection conn = null;
 			conn = connectionCommonSetting(conn, url, METHOD_POST);
 			conn.setDoOutput(true);
 			conn.connect();
 			printWriter(conn,parameters);
 			rs = getResultFromConnection(conn);
-			conn.disconnect();
 		}catch(Exception e){
 			rs = "error"+e.getMessage();
+		}finally{
+			if(conn != null) conn.disconnect();
 		}
 		return rs;
 	}	
@@ -52,17 +53,18 @@ public class HttpUtil {
 	 */
 	public static String doGet(String urlLink,String parameters){
 		String urlAll = URL+urlLink;
+		if(parameters != null && parameters.length() > 0) urlAll += "?"+parameters;
 		String rs = STRING_EMPTY;
+		HttpURLConnection conn = null;
 		try{
 			URL url = new URL(urlAll);
-			HttpURLConnection conn = null;
 			conn = connectionCommonSetting(conn, url, METHOD_GET);
-			conn.setDoOutput(true);
 			conn.connect();
 			rs = getResultFromConnection(conn);
-			conn.disconnect();
 		}catch(Exception e){
 			rs = "error"+e.getMessage();
+		}finally{
+			if(conn != null) conn.disconnect();
 		}
 		return rs;
 	}	
@@ -71,6 +73,7 @@ public class HttpUtil {
 		java.net.HttpURLConnection urlConnection = (java.net.HttpURLConnection) url.openConnection();
 		 urlConnection.setRequestMethod(method);
 		 urlConnection.setDoInput(true);
+		 urlConnection.setConnectTimeout(TIME_OUT);
 		 urlConnection.setReadTimeout(TIME_OUT);
 		 urlConnection.setUseCaches(false);
 		 urlConnection.setInstanceFollowRedirects(true);

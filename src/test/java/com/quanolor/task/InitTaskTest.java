@@ -9,8 +9,12 @@ import android.os.Build;
 import com.quanolor.android.MainActivity;
 import com.quanolor.ctx.BBTContext;
 import com.quanolor.util.AdUtil;
+import com.quanolor.util.HttpUtil;
+import com.sun.net.httpserver.HttpServer;
 
 import example.appserver.AppServer;
+
+import java.net.InetSocketAddress;
 
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -55,6 +59,23 @@ public class InitTaskTest {
             app.pause().stop().destroy();
         } finally {
             server.stop();
+        }
+    }
+
+    @Test
+    public void c_getSendsItsParameters() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8180), 0);
+        server.createContext("/appPay/npAdDisplay", exchange -> {
+            byte[] body = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery()).getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            assertEquals("GET deviceId=a", HttpUtil.doGet("npAdDisplay", "deviceId=a"));
+        } finally {
+            server.stop(0);
         }
     }
 }
