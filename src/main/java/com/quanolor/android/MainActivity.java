@@ -40,6 +40,7 @@ import com.quanolor.util.Util;
 import com.qq.e.ads.interstitial.AbstractInterstitialADListener;
 import com.qq.e.ads.interstitial.InterstitialAD;
 import com.qq.e.comm.util.AdError;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -524,7 +525,7 @@ public class MainActivity extends Activity implements View.OnTouchListener {
                             SendMessageToWX.Req req = new SendMessageToWX.Req();
                             req.transaction = "img" + System.currentTimeMillis();
                             req.message = msg;
-                            req.scene = 1;
+                            req.scene = SendMessageToWX.Req.WXSceneTimeline;
                             //调用api接口，发送数据到微信
                             msgApi.sendReq(req);
                         }
@@ -592,10 +593,10 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         super.onResume();
         Bundle bundle = getIntent().getExtras();
         if (bundle != null && bundle.containsKey("payOrderResult")) {
-            if (bundle.getInt("payOrderResult") == 0) {
+            if (bundle.getInt("payOrderResult") == BaseResp.ErrCode.ERR_OK) {
                 JVBridgeParams params = new JVBridgeParams();
                 jvbridge.callLua("payOrderOK", params);
-            } else if (bundle.getInt("payOrderResult") == -2) {
+            } else if (bundle.getInt("payOrderResult") == BaseResp.ErrCode.ERR_USER_CANCEL) {
                 JVBridgeParams params = new JVBridgeParams();
                 jvbridge.callLua("payOrderCancel", params);
             } else {
@@ -632,13 +633,13 @@ public class MainActivity extends Activity implements View.OnTouchListener {
         h.onActivityResult(requestCode, resultCode, data);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override public void onWindowFocusChanged(boolean hasFocus) {
 
         super.onWindowFocusChanged(hasFocus);
 
         //fullscreen
-        if (Build.VERSION.SDK_INT >= 19 && hasFocus)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus)
         {
             @SuppressWarnings("deprecation")
             int systemUiVisibility =
