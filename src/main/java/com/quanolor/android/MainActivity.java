@@ -244,9 +244,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 		JVBridgeCallback appIconCallback = new JVBridgeCallback() {
 			@Override
 			public JVBridgeParams run(JVBridgeParams params) {
-				final JVBridgeParams result1 = new JVBridgeParams();
-				result1.addString(MainActivity.this.getPackageName());
-				return result1;
+				final JVBridgeParams result = new JVBridgeParams();
+				result.addString(MainActivity.this.getPackageName());
+				return result;
 			}
 		};
 
@@ -343,9 +343,9 @@ public class MainActivity extends Activity implements View.OnTouchListener {
 					}
 				}
 				
-                final JVBridgeParams result1 = new JVBridgeParams();
-                result1.addString(strbuf.toString());
-                return result1;
+                final JVBridgeParams result = new JVBridgeParams();
+                result.addString(strbuf.toString());
+                return result;
 			}
 		};
 
@@ -682,18 +682,17 @@ public class MainActivity extends Activity implements View.OnTouchListener {
             pressure[i] = event.getPressure(i);
         }
 
-        final int eventaction = event.getActionMasked();
-        boolean eventPointerDById = eventaction == MotionEvent.ACTION_POINTER_DOWN || eventaction == MotionEvent.ACTION_POINTER_UP;
-        final int actiont = eventPointerDById ? event.getActionIndex() : 0;
-        final int action = eventaction;
+        final int action = event.getActionMasked();
+        boolean isPointerDownOrUp = action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP;
+        final int actionIndex = isPointerDownOrUp ? event.getActionIndex() : 0;
 
 
         if (action == MotionEvent.ACTION_DOWN || action == MotionEvent.ACTION_POINTER_DOWN)
-            h.onTouchesBegin(touchCnt, id, x, y, pressure, actiont);
+            h.onTouchesBegin(touchCnt, id, x, y, pressure, actionIndex);
         else if (action == MotionEvent.ACTION_MOVE)
             h.onTouchesMove(touchCnt, id, x, y, pressure);
         else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_POINTER_UP)
-            h.onTouchesEnd(touchCnt, id, x, y, pressure, actiont);
+            h.onTouchesEnd(touchCnt, id, x, y, pressure, actionIndex);
         else if (action == MotionEvent.ACTION_CANCEL)
             h.onTouchesCancel(touchCnt, id, x, y, pressure);
 
