@@ -8,7 +8,6 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import java.io.BufferedReader;
-import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -36,25 +35,24 @@ public class DeviceUtil {
             return deviceId;
         }else {
             // 生成设备id
-            boolean flag = false;
-            String adresseMAC = getAdresseMAC(context);
-            if (adresseMAC != null && !"".equals(adresseMAC.replace(" ", ""))&& !marshmallowMacAddress.equals(adresseMAC)) {
-                flag= true;
-                str += adresseMAC;
+            boolean hasHardwareId = false;
+            String addressMac = getAddressMac(context);
+            if (addressMac != null && !"".equals(addressMac.replace(" ", ""))&& !marshmallowMacAddress.equals(addressMac)) {
+                hasHardwareId = true;
+                str += addressMac;
             }
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm != null) {
-                String masterId = tm.getDeviceId();
-                if (masterId != null && !"".equals(masterId.replace(" ", "")) ) {
-                    flag = true;
-                    str += masterId;
+                String imei = tm.getDeviceId();
+                if (imei != null && !"".equals(imei.replace(" ", "")) ) {
+                    hasHardwareId = true;
+                    str += imei;
                 }
             }
 
-            if(!flag) {
+            if(!hasHardwareId) {
                 // 上述2者都获取不到的空况
-                String nativeId = UUID.randomUUID().toString();
-                str += nativeId;
+                str += UUID.randomUUID().toString();
             }
 
             str = str.replace(" ","");
@@ -71,13 +69,13 @@ public class DeviceUtil {
      * <uses-permission android:name="android.permission.CHANGE_WIFI_STATE" />）
      */
     @SuppressLint("MissingPermission")
-    private static String getAdresseMAC(Context context) {
+    private static String getAddressMac(Context context) {
         WifiManager wifiMan = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiMan.getConnectionInfo();
 
         if (null != wifiInfo && marshmallowMacAddress.equals(wifiInfo.getMacAddress())) {
             try {
-                String result = getAdressMacByInterface();
+                String result = getAddressMacByInterface();
                 if (result!=null) {
                     return result;
                 } else {
@@ -106,8 +104,7 @@ public class DeviceUtil {
         int wifiState = wifiMan.getWifiState();
         wifiMan.setWifiEnabled(true);
         try {
-            File fl = new File(fileAddressMac);
-            FileInputStream fin = new FileInputStream(fl);
+            FileInputStream fin = new FileInputStream(fileAddressMac);
             ret = crunchifyGetStringFromStream(fin);
             fin.close();
         } finally {
@@ -139,19 +136,17 @@ public class DeviceUtil {
             } finally {
                 is.close();
             }
-            String stringWriter = writer.toString();
-            return stringWriter;
+            return writer.toString();
 
         } else {
-            String stringWriter = "No Contents";
-            return stringWriter;
+            return "No Contents";
         }
     }
 
     /**
      * 方法3：通过地址接口获取mac地址
      */
-    private static String getAdressMacByInterface() {
+    private static String getAddressMacByInterface() {
         try {
             List<NetworkInterface> all = Collections.list(NetworkInterface.getNetworkInterfaces());
             for (NetworkInterface nif : all) {
@@ -162,16 +157,16 @@ public class DeviceUtil {
                         return "";
                     }
 
-                    StringBuilder res1 = new StringBuilder();
+                    StringBuilder mac = new StringBuilder();
                     for (byte b : macBytes) {
-                        res1.append(String.format("%02X:",b));
+                        mac.append(String.format("%02X:",b));
                     }
 
-                    if (res1.length() > 0) {
-                        res1.deleteCharAt(res1.length() - 1);
+                    if (mac.length() > 0) {
+                        mac.deleteCharAt(mac.length() - 1);
                     }
 
-                    return res1.toString();
+                    return mac.toString();
                 }
             }
 
