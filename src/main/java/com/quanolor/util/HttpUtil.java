@@ -70,7 +70,7 @@ public class HttpUtil {
 	}	
 	
 	private static HttpURLConnection connectionCommonSetting(HttpURLConnection conn,URL url,String method) throws IOException{
-		java.net.HttpURLConnection urlConnection = (java.net.HttpURLConnection) url.openConnection();
+		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 		 urlConnection.setRequestMethod(method);
 		 urlConnection.setDoInput(true);
 		 urlConnection.setConnectTimeout(TIME_OUT);
